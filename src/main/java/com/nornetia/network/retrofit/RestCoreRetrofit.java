@@ -17,9 +17,12 @@ import com.nornetia.util.HelpUtils;
 import com.nornetia.util.LogUtils;
 import com.nornetia.util.NetworkUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -247,8 +250,21 @@ public class RestCoreRetrofit implements RestCore {
         }
     }
 
+    /**
+     * Cancels the queued and running GET calls of the shared client; other methods go on.
+     */
     @Override
     public void cancelAllPendingGetRequests() {
-        // Not yet implemented
+        if (mRetrofit != null) {
+            Dispatcher dispatcher = ((OkHttpClient) mRetrofit.callFactory()).dispatcher();
+            List<okhttp3.Call> calls = new ArrayList<>(dispatcher.queuedCalls());
+            calls.addAll(dispatcher.runningCalls());
+            for (okhttp3.Call call : calls) {
+                if ("GET".equals(call.request().method())) {
+                    LogUtils.LOGD(TAG, "Cancel Retrofit GET request=" + call.request().url());
+                    call.cancel();
+                }
+            }
+        }
     }
 }

@@ -1,0 +1,5 @@
+package com.nornetia.network.cache;
+
+public enum BitmapCacheType {
+    DISK
+}
