@@ -36,8 +36,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * One shared Retrofit client built lazily on the first getClient call; later calls reuse it and
- * change headers only through mDynamicHeadersInterceptor.
+ * One shared Retrofit client built lazily on the first getClient call; later calls get a copy of
+ * it with their own headers.
  */
 public class RestCoreRetrofit implements RestCore {
 
@@ -107,7 +107,7 @@ public class RestCoreRetrofit implements RestCore {
 
     /**
      * Builds the client only on the first call. After that, withVersion, requestId and customerId
-     * are applied by setting or removing headers on mDynamicHeadersInterceptor.
+     * are set or removed as headers on the copy it returns.
      */
     public Retrofit getClient(long requestId, boolean withVersion, long customerId) {
         if (mRetrofit == null) {
@@ -215,22 +215,26 @@ public class RestCoreRetrofit implements RestCore {
                     .addConverterFactory(GsonConverterFactory.create(GsonUtils.createGsonBuilder(true)))
                     .client(builderOkHttp.build()).build();
         } else {
+            // A copy per caller, on the same dispatcher, keeps overlapping calls' headers apart.
+            DynamicHeadersInterceptor headers = new DynamicHeadersInterceptor();
             if (withVersion) {
-                mDynamicHeadersInterceptor.setHeader("Accept", "application/json;versions=1");
+                headers.setHeader("Accept", "application/json;versions=1");
             } else {
-                mDynamicHeadersInterceptor.removeHeader("Accept");
+                headers.removeHeader("Accept");
             }
 
             if (requestId > 0) {
-                mDynamicHeadersInterceptor.setHeader("X-Request-ID", Long.toString(requestId));
+                headers.setHeader("X-Request-ID", Long.toString(requestId));
             } else {
-                mDynamicHeadersInterceptor.removeHeader("X-Request-ID");
+                headers.removeHeader("X-Request-ID");
             }
             if (customerId > 0) {
-                mDynamicHeadersInterceptor.setHeader("X-Customer-Id", Long.toString(customerId));
+                headers.setHeader("X-Customer-Id", Long.toString(customerId));
             } else {
-                mDynamicHeadersInterceptor.removeHeader("X-Customer-Id");
+                headers.removeHeader("X-Customer-Id");
             }
+            return mRetrofit.newBuilder().client(((OkHttpClient) mRetrofit.callFactory()).newBuilder()
+                    .addInterceptor(headers).build()).build();
         }
         return mRetrofit;
     }

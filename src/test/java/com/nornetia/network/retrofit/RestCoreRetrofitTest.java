@@ -95,8 +95,9 @@ public class RestCoreRetrofitTest {
 
     @Test
     public void everyFormReturnsTheSharedClientSendingTheListedHeaders() throws Exception {
-        Retrofit client = mCore.getClient(false);
-        assertSame(client, mCore.getClient(5, 9));
+        Retrofit client = mCore.getClient(5, 9);
+        assertSame(((OkHttpClient) mCore.getClient(false).callFactory()).dispatcher(),
+                ((OkHttpClient) client.callFactory()).dispatcher());
         assertEquals(BuildConfig.SERVER_URL + "/", client.baseUrl().toString());
         assertTrue(client.converterFactories().get(1) instanceof ScalarsConverterFactory);
         assertTrue(client.converterFactories().get(2) instanceof GsonConverterFactory);
@@ -121,14 +122,15 @@ public class RestCoreRetrofitTest {
     @Test
     public void laterCallsChangeOrDropTheDynamicHeaders() throws Exception {
         mCore.getClient(5, 9);
-        RecordedRequest changed = send(mCore.getClient(7, false), new MockResponse(), "items");
-        assertEquals("7", changed.getHeader("X-Request-ID"));
-        assertNull(changed.getHeader("Accept"));
-        assertNull(changed.getHeader("X-Customer-Id"));
+        Retrofit seven = mCore.getClient(7, false);
         RecordedRequest set = send(mCore.getClient(-1, true, 3), new MockResponse(), "items");
         assertNull(set.getHeader("X-Request-ID"));
         assertEquals("application/json;versions=1", set.getHeader("Accept"));
         assertEquals("3", set.getHeader("X-Customer-Id"));
+        RecordedRequest changed = send(seven, new MockResponse(), "items");
+        assertEquals("7", changed.getHeader("X-Request-ID"));
+        assertNull(changed.getHeader("Accept"));
+        assertNull(changed.getHeader("X-Customer-Id"));
     }
 
     @Test
