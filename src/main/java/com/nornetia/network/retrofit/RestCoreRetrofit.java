@@ -45,7 +45,6 @@ public class RestCoreRetrofit implements RestCore {
 
     private static RestCoreRetrofit sInstance;
     private Retrofit mRetrofit;
-    private DynamicHeadersInterceptor mDynamicHeadersInterceptor = new DynamicHeadersInterceptor();
 
     public static final String FILTER_BY_FILTER_ID = "filter_id";
 
@@ -202,9 +201,6 @@ public class RestCoreRetrofit implements RestCore {
                 return response;
             });
 
-            // Runs after the interceptor above, so its header changes apply on top of the ones
-            // added there.
-            builderOkHttp.addInterceptor(mDynamicHeadersInterceptor);
             NetworkLogWrapper.addNetworkInterceptor(builderOkHttp);
 
             // Retrofit requires a base URL ending in "/". The scalars converter comes first so
@@ -216,6 +212,7 @@ public class RestCoreRetrofit implements RestCore {
                     .client(builderOkHttp.build()).build();
         } else {
             // A copy per caller, on the same dispatcher, keeps overlapping calls' headers apart.
+            // Its interceptor runs last, so these changes apply on top of the headers added above.
             DynamicHeadersInterceptor headers = new DynamicHeadersInterceptor();
             if (withVersion) {
                 headers.setHeader("Accept", "application/json;versions=1");
