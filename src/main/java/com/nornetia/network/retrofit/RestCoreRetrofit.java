@@ -189,8 +189,7 @@ public class RestCoreRetrofit implements RestCore {
                                     EventBus.getDefault().post(new PolicyValidationEvent(
                                             policy.equalsIgnoreCase(HEADER_DATA_MUST)));
                                 } else {
-                                    String updateAppSoft = response.networkResponse().headers().get(HEADER_UPDATE_APP);
-                                    if (!TextUtils.isEmpty(updateAppSoft)) {
+                                    if (!TextUtils.isEmpty(updateApp)) {
                                         EventBus.getDefault().post(new UpgradeAppEvent(false));
                                     }
                                 }
